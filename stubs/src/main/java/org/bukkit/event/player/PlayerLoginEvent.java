@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit API; see README.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/** Fired when a player logs in; the server lets the player in only if the result stays ALLOWED. */
+public class PlayerLoginEvent {
+    public enum Result { ALLOWED, KICK_OTHER }
+
+    private final Player player;
+    private Result result = Result.ALLOWED;
+    private String kickMessage = "";
+
+    public PlayerLoginEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public String getKickMessage() {
+        return kickMessage;
+    }
+
+    public void allow() {
+        disallow(Result.ALLOWED, "");
+    }
+
+    public void disallow(Result result, String message) {
+        this.result = result;
+        this.kickMessage = message;
+    }
+}
