@@ -48,8 +48,8 @@ public class WhitelistManager {
     public void addWhitelist(String name) {
         if(name != null){
             UUID uuid = Bukkit.getOfflinePlayer(name).getUniqueId();
-            // ArrayList allows duplicates; callers avoid them by checking isContainsWhitelist
-            // first, but addDefaultWhitelist does not.
+            // ArrayList allows duplicates; every caller avoids them by checking
+            // isContainsWhitelist first.
             whitelist.add(uuid);
         }
     }
@@ -57,7 +57,6 @@ public class WhitelistManager {
     public void removeWhitelist(String name){
         if(name != null){
             UUID uuid = Bukkit.getOfflinePlayer(name).getUniqueId();
-            // Removes only the first matching UUID, so a duplicate entry stays in the list.
             whitelist.remove(uuid);
 
         }
@@ -97,7 +96,9 @@ public class WhitelistManager {
 
             plugin.getConfig().set("Whitelist", list);
             plugin.saveConfig();
-            addWhitelist(p);
+            if(!isContainsWhitelist(p)){
+                addWhitelist(p);
+            }
         }else{
             List<String> list = new ArrayList<>(plugin.getConfig().getStringList("Whitelist"));
 
@@ -107,7 +108,9 @@ public class WhitelistManager {
 
             plugin.getConfig().set("Whitelist", list);
             plugin.saveConfig();
-            addWhitelist(p);
+            if(!isContainsWhitelist(p)){
+                addWhitelist(p);
+            }
         }
 
     }
