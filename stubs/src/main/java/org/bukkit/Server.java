@@ -109,12 +109,17 @@ public class Server {
         }
     }
 
-    /** Runs the plug-in command named by the first word, with the words after it as args. */
+    /**
+     * Runs the plug-in command named by the first word, with the words after it as args; when the
+     * executor returns false, the sender gets the command's usage.
+     */
     private void dispatch(CommandSender sender, String[] words) {
         for (JavaPlugin plugin : plugins) {
             PluginCommand command = plugin.getCommand(words[0]);
             if (command != null) {
-                command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+                if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+                    sender.sendMessage("/" + words[0]);
+                }
                 return;
             }
         }

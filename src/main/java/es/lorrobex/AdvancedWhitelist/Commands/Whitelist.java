@@ -155,6 +155,6 @@ public class Whitelist implements CommandExecutor {
             }else{
                 cs.sendMessage(Utils.colorize(config.getString("Generales.NoPermission")));
         }
-        return false;
+        return true;
     }
 }
